@@ -28,8 +28,9 @@ public class ExportActivity extends AppCompatActivity {
         TextView txtExport = (TextView) findViewById(R.id.txtExport);
         Cursor rs = myDbHelper.GetArticle(SessionManager.getInstance(this).getData("ID"));
         if (rs.moveToFirst()) {
-            String text = rs.getString(0) + "\n\n" + rs.getString(2);
-            File file = new File(getExternalFilesDir(null), rs.getString(0) + ".txt");
+            String title = rs.getString(0);
+            String text = title + "\n\n" + rs.getString(2);
+            File file = new File(getExternalFilesDir(null), title + ".txt");
             try (FileWriter writer = new FileWriter(file)) {
                 writer.write(text);
                 txtExport.setText(text + "\n\nSaved to: " + file.getPath());

@@ -49,8 +49,8 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private MainActivity start() {
-        return activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private String text(int id) {
