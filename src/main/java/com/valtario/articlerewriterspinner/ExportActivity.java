@@ -39,5 +39,6 @@ public class ExportActivity extends AppCompatActivity {
             }
         }
         rs.close();
+        myDbHelper.close();
     }
 }

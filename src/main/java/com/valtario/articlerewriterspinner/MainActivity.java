@@ -109,6 +109,7 @@ public class MainActivity extends AppCompatActivity {
     private Dialog dialog;
     int copy = 0;
     private int TextLimit = 1500;
+    private ScheduledExecutorService scheduler;
 
     /**
      * Called when the activity is first created.
@@ -247,18 +248,30 @@ public class MainActivity extends AppCompatActivity {
         InterstitialAdmob();
 
         // Show Ad every 60 seconds, starting 30 seconds after launch
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-        // This runs on the scheduler thread. If no interstitial has loaded, a tick only starts a
-        // load, so the first show can come one period later.
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        // Each tick hands the ad to the main thread; onDestroy stops the ticks. If no interstitial
+        // has loaded, a tick only starts a load, so the first show can come one period later.
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                if (mInterstitialAd != null) {
-                    mInterstitialAd.show(MainActivity.this);
-                } else
-                    ShowAd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mInterstitialAd != null) {
+                            mInterstitialAd.show(MainActivity.this);
+                        } else
+                            ShowAd();
+                    }
+                });
             }
         }, 30, 60, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        myDbHelper.close();
+        super.onDestroy();
     }
 
     public void ExportArticle(View View) {
@@ -693,9 +706,9 @@ public class MainActivity extends AppCompatActivity {
             Article = txtArticle.getText().toString();
             new loadPrepare().execute();
 
-            // execute() returns at once, so this shows the previous run's _Article, or "" on the
-            // first run. onPostExecute then overwrites it with the new result.
-            txtP.setText(_Article);
+            // execute() returns at once, so the prepared text stays empty until onPostExecute
+            // writes the new result.
+            txtP.setText("");
         } else {
             helper.showMessageModal("No Article", "Please, Enter something to Prepare...", context);
         }
@@ -776,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
         // Scanning for Spin Text
         while(matcher.find()) {
             // group() still includes the surrounding braces; select strips them before choosing.
-            matcher.appendReplacement(sb, select(matcher.group()));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(select(matcher.group())));
         }
         matcher.appendTail(sb);
 
@@ -807,9 +820,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public String Spinner(String arg) {
-        // Lines are split only on CRLF, so text with bare "\n" breaks is handled as one line. Each
-        // output line ends with "\n\r", LF then CR.
-        String[] result = arg.split("\\r\\n");
+        // Lines are split on LF or CRLF. Each output line ends with "\n".
+        String[] result = arg.split("\\r?\\n");
         String[] arrData;
         String[] arrQuoted;
         String[] arrResult;
@@ -823,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
             // passed through unchanged.
             arrData = Line.split(" ");
             arrQuoted = new String[arrData.length];
-            arrResult = new String[arrData.length];
+            arrResult = arrData.clone();
             for (int i = 0; i < arrData.length; i++) {
 
                 String _str = arrData[i];
@@ -882,10 +894,11 @@ public class MainActivity extends AppCompatActivity {
                         arrResult[i] = arrData[i];
                 }
             }
+            rs.close();
 
             // The joined line uses single spaces between tokens, which is the single-character
             // separator that ArrayToString requires.
-            strResult += ArrayToString(arrResult, " ") + "\n\r";
+            strResult += ArrayToString(arrResult, " ") + "\n";
         }
 
         return strResult;
@@ -1011,9 +1024,13 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 try {
-                    String msg = e.getMessage().toString();
+                    final String msg = e.getMessage().toString();
 
-                    helper.showMessageModal("Error", "Error: " + msg, context);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            helper.showMessageModal("Error", "Error: " + msg, context);
+                        }
+                    });
                 } catch (Exception e1) {
                     return "Prepare error: " + e1.getMessage();
                 }

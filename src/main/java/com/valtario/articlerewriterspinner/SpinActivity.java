@@ -164,6 +164,13 @@ public class SpinActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        myDbHelper.close();
+        super.onDestroy();
+    }
+
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_spinner, menu);
@@ -321,7 +328,7 @@ public class SpinActivity extends AppCompatActivity {
             // The task runs asynchronously. Its onPostExecute writes the new result into txtP when
             // it finishes.
             new loadPrepare().execute();
-            txtP.setText(_Article);
+            txtP.setText("");
         } else {
             helper.showMessageModal("No Article", "Please, Enter something to Prepare...", context);
         }
@@ -386,7 +393,7 @@ public class SpinActivity extends AppCompatActivity {
         while (matcher.find()) {
             // Each group is replaced by the option chosen for it. Text outside groups is copied
             // through unchanged.
-            matcher.appendReplacement(sb, select(matcher.group()));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(select(matcher.group())));
         }
 
         matcher.appendTail(sb);
@@ -414,8 +421,8 @@ public class SpinActivity extends AppCompatActivity {
      * "happy" has synonyms glad and joyful, "happy dog" becomes "{glad|joyful} dog".
      */
     public String Spinner(String inputData) {
-        // Split lines
-        String[] InputLines = inputData.split("\\r\\n");
+        // Split lines on LF or CRLF
+        String[] InputLines = inputData.split("\\r?\\n");
 
         String outputData = "";
 
@@ -425,7 +432,7 @@ public class SpinActivity extends AppCompatActivity {
             // Words are split on single spaces only. Any punctuation stays attached to the word it
             // follows.
             String[] inputWord = line.split(" ");
-            String[] spintaxWord = new String[inputWord.length];
+            String[] spintaxWord = inputWord.clone();
             String[] k = new String[inputWord.length];
 
 
@@ -473,9 +480,10 @@ public class SpinActivity extends AppCompatActivity {
                     }
                 }
             }
+            _MyCursor.close();
 
-            // "\n\r" is appended after every line, including the last one.
-            outputData += ArrayToString(spintaxWord, " ") + "\n\r";
+            // "\n" is appended after every line, including the last one.
+            outputData += ArrayToString(spintaxWord, " ") + "\n";
 
         }
 
@@ -527,7 +535,12 @@ public class SpinActivity extends AppCompatActivity {
                 _Article = Spinner(Article);
             } catch (Exception e) {
                 try {
-                    helper.showMessageModal("Error", "Error: " + e.getMessage().toString(), context);
+                    final String msg = e.getMessage().toString();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            helper.showMessageModal("Error", "Error: " + msg, context);
+                        }
+                    });
                 } catch (Exception ee) {
                     return "Prepare error: " + ee.getMessage();
                 }

@@ -35,6 +35,12 @@ public class TextEditorActivity extends AppCompatActivity {
         rs.close();
     }
 
+    @Override
+    protected void onDestroy() {
+        myDbHelper.close();
+        super.onDestroy();
+    }
+
     public void SaveText(View view) {
         myDbHelper.UpdateArticle(ArticleID, txtEditor.getText().toString());
         Toast.makeText(this, "Article Saved", Toast.LENGTH_SHORT).show();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -152,7 +154,7 @@ public class MainActivityTest {
 
         ((EditText) activity.findViewById(R.id.txtArticle)).setText("The big dog is very happy today");
         click(R.id.cmdPrepare);
-        assertEquals("The {great|huge|large} {canine|hound|puppy} is {extremely|really|truly} {cheerful|glad|joyful} {now|nowadays}\n\r",
+        assertEquals("The {great|huge|large} {canine|hound|puppy} is {extremely|really|truly} {cheerful|glad|joyful} {now|nowadays}\n",
                 text(R.id.txtP));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -161,8 +163,8 @@ public class MainActivityTest {
     public void spinWritesOneOptionOfEachGroup() {
         start();
         spin("big dog is happy");
-        assertEquals("{great|huge|large} {canine|hound|puppy} is {cheerful|glad|joyful}\n\r", text(R.id.txtP));
-        assertTrue(text(R.id.txtToBe), text(R.id.txtToBe).matches("(great|huge|large) (canine|hound|puppy) is (cheerful|glad|joyful)\n\r"));
+        assertEquals("{great|huge|large} {canine|hound|puppy} is {cheerful|glad|joyful}\n", text(R.id.txtP));
+        assertTrue(text(R.id.txtToBe), text(R.id.txtToBe).matches("(great|huge|large) (canine|hound|puppy) is (cheerful|glad|joyful)\n"));
         assertTrue(activity.findViewById(R.id.cmdExport).isEnabled());
     }
 
@@ -265,8 +267,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesOnlyOnASecondPressWithinTwoSeconds() {
-        start();
+    public void backClosesOnlyOnASecondPressWithinTwoSeconds() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.onBackPressed();
         assertEquals("Press again to Exit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -274,5 +278,14 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // The interstitial timer's thread ends with the screen.
+        controller.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(5000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 }

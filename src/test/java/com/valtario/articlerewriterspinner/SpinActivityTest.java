@@ -59,9 +59,10 @@ public class SpinActivityTest {
         assertEquals("Count: 11/1500", text(R.id.txtLimit));
 
         click(R.id.cmdPrepare);
-        assertEquals("A {little|minor|tiny} {canine|hound|puppy}\n\r", text(R.id.txtP));
+        assertEquals("A {little|minor|tiny} {canine|hound|puppy}\n", text(R.id.txtP));
+        assertEquals("A  {canine|hound|puppy}\n", activity.Spinner("A  dog"));
         click(R.id.cmdSpin);
-        assertTrue(text(R.id.txtToBe), text(R.id.txtToBe).matches("A (little|minor|tiny) (canine|hound|puppy)\n\r"));
+        assertTrue(text(R.id.txtToBe), text(R.id.txtToBe).matches("A (little|minor|tiny) (canine|hound|puppy)\n"));
 
         click(R.id.cmdCopy);
         assertEquals(text(R.id.txtToBe), clipboard.getPrimaryClip().getItemAt(0).getText().toString());

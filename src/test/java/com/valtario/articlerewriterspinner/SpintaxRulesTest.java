@@ -26,7 +26,8 @@ public class SpintaxRulesTest {
     @Test
     public void spinnerMatchesWholeWordsAnyCaseQuotesApostrophesAndKeepsLines() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("{great|huge|large} O'Neil big,\n\r{cheerful|glad|joyful}\n\r", activity.Spinner("BIG O'Neil big,\r\nhappy"));
+        assertEquals("{great|huge|large} O'Neil big,\n{cheerful|glad|joyful}\n", activity.Spinner("BIG O'Neil big,\r\nhappy"));
+        assertEquals("{great|huge|large}  {canine|hound|puppy}\n", activity.Spinner("big  dog"));
     }
 
     @Test
