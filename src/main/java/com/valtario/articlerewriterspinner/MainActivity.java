@@ -724,13 +724,10 @@ public class MainActivity extends AppCompatActivity {
         cmdEditor.setEnabled(false);
         cmdExport.setEnabled(false);
 
-        String tmpSpin = "";
         try {
             // Each tap picks a new random variant from the prepared text in txtP, which is left
             // unchanged.
-            tmpSpin = Spin(txtP.getText().toString());
-
-            txtToBe.setText(tmpSpin);
+            txtToBe.setText(Spin(txtP.getText().toString()));
         } catch (Exception e) {
             String msg = e.getMessage().toString();
 
@@ -775,15 +772,12 @@ public class MainActivity extends AppCompatActivity {
      */
     public String Spin(String arg) {
 
-        // Local Variables
-        String tmp = new String(arg);
-
         // Regex
         Pattern pattern = Pattern.compile("\\{([^{}]*)\\}");
         // The pattern matches only innermost groups, since the braces may not contain another
         // brace. Matching is a single pass: "{a|{b|c}}" becomes "{a|b}" or "{a|c}", and the outer
         // braces stay in the output.
-        Matcher matcher = pattern.matcher(tmp);
+        Matcher matcher = pattern.matcher(arg);
         StringBuffer sb = new StringBuffer();
 
         // Scanning for Spin Text

@@ -296,7 +296,7 @@ public class SpinActivity extends AppCompatActivity {
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The spun text is used both as the clip label and as its content.
-        android.content.ClipData clip = android.content.ClipData.newPlainText(txtToBe.getText().toString(), txtToBe.getText().toString());
+        ClipData clip = ClipData.newPlainText(txtToBe.getText().toString(), txtToBe.getText().toString());
         clipboard.setPrimaryClip(clip);
 
         copy++;
@@ -344,10 +344,8 @@ public class SpinActivity extends AppCompatActivity {
         // re-enabled afterwards, even if spinning fails.
         cmdClear.setEnabled(false);
 
-        String output = "";
         try {
-            output = Spin(txtP.getText().toString());
-            txtToBe.setText(output);
+            txtToBe.setText(Spin(txtP.getText().toString()));
         } catch (Exception e) {
             helper.showMessageModal("Error", "Error: " + e.getMessage().toString(), context);
         }
@@ -379,9 +377,6 @@ public class SpinActivity extends AppCompatActivity {
 
 
     public String Spin(String input) {
-        String output = new String(input);
-
-
         // Matches only innermost groups, with no braces inside, in a single pass. For example,
         // "{big|large} dog" becomes "big dog" or "large dog".
         Pattern pattern = Pattern.compile("\\{([^{}]*)\\}");
