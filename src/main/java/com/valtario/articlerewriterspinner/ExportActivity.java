@@ -25,7 +25,7 @@ public class ExportActivity extends AppCompatActivity {
         DataBaseHelper myDbHelper = new DataBaseHelper(this);
         myDbHelper.openDataBase();
 
-        TextView txtExport = (TextView) findViewById(R.id.txtExport);
+        TextView txtExport = findViewById(R.id.txtExport);
         Cursor rs = myDbHelper.GetArticle(SessionManager.getInstance(this).getData("ID"));
         if (rs.moveToFirst()) {
             String title = rs.getString(0);

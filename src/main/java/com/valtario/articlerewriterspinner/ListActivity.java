@@ -30,7 +30,7 @@ public class ListActivity extends AppCompatActivity {
 
         // The adapter hands each row's _id to the click listener.
         Cursor rs = myDbHelper.GetRS("SELECT id AS _id, title FROM articles ORDER BY id DESC");
-        ListView lstArticles = (ListView) findViewById(R.id.lstArticles);
+        ListView lstArticles = findViewById(R.id.lstArticles);
         lstArticles.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, rs,
                 new String[]{"title"}, new int[]{android.R.id.text1}, 0));
 

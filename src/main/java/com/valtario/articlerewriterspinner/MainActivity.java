@@ -159,20 +159,20 @@ public class MainActivity extends AppCompatActivity {
         session = SessionManager.getInstance(context);
 
         // Getting UI components
-        cmdPrepare = (Button)findViewById(R.id.cmdPrepare);
-        cmdPaste = (Button)findViewById(R.id.cmdPaste);
-        cmdSpin = (Button)findViewById(R.id.cmdSpin);
-        cmdCopy = (Button)findViewById(R.id.cmdCopy);
-        cmdClear = (Button)findViewById(R.id.cmdClear);
-        cmdSave = (Button)findViewById(R.id.cmdSave);
-        cmdEditor = (Button)findViewById(R.id.cmdEditor);
-        linArticle = (LinearLayout)findViewById(R.id.linArticle);
-        linSpin = (LinearLayout)findViewById(R.id.linSpin);
+        cmdPrepare = findViewById(R.id.cmdPrepare);
+        cmdPaste = findViewById(R.id.cmdPaste);
+        cmdSpin = findViewById(R.id.cmdSpin);
+        cmdCopy = findViewById(R.id.cmdCopy);
+        cmdClear = findViewById(R.id.cmdClear);
+        cmdSave = findViewById(R.id.cmdSave);
+        cmdEditor = findViewById(R.id.cmdEditor);
+        linArticle = findViewById(R.id.linArticle);
+        linSpin = findViewById(R.id.linSpin);
         // The article tab is the one visible at start. The tab buttons swap the two panels.
         linSpin.setVisibility(View.GONE);
-        btnArticle = (Button)findViewById(R.id.btnArticle);
-        btnSpinner = (Button)findViewById(R.id.btnSpinner);
-        cmdExport = (Button)findViewById(R.id.cmdExport);
+        btnArticle = findViewById(R.id.btnArticle);
+        btnSpinner = findViewById(R.id.btnSpinner);
+        cmdExport = findViewById(R.id.cmdExport);
 
         btnArticle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,9 +194,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        txtP = (EditText)findViewById(R.id.txtP);
-        txtArticle = (EditText)findViewById(R.id.txtArticle);
-        txtToBe = (EditText)findViewById(R.id.txtToBe);
+        txtP = findViewById(R.id.txtP);
+        txtArticle = findViewById(R.id.txtArticle);
+        txtToBe = findViewById(R.id.txtToBe);
         // These actions stay disabled until there is prepared or spun text to work on.
         cmdSpin.setEnabled(false);
         cmdCopy.setEnabled(false);
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        txtLimit = (TextView)findViewById(R.id.txtLimit);
+        txtLimit = findViewById(R.id.txtLimit);
 
         helper = new AppsHelperClass();
 
@@ -230,11 +230,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        AdView adView1 = (AdView) this.findViewById(R.id.adView1);
+        AdView adView1 = this.findViewById(R.id.adView1);
         adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView1.loadAd(adRequest);
 
@@ -291,9 +291,9 @@ public class MainActivity extends AppCompatActivity {
 
         dialog.setCancelable(false);
 
-        final EditText txtData = (EditText) dialog.findViewById(R.id.txtData);
+        final EditText txtData = dialog.findViewById(R.id.txtData);
         txtData.setHint("Enter Article Title");
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         // if button is clicked, close the custom dialog
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        final Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -610,15 +610,15 @@ public class MainActivity extends AppCompatActivity {
                 null);
         dialog.setContentView(dialogView);
 
-        AdView adView = (AdView) dialogView.findViewById(R.id.adView);
+        AdView adView = dialogView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
         dialog.setCancelable(false);
 
-        final EditText txtData = (EditText) dialog.findViewById(R.id.txtData);
+        final EditText txtData = dialog.findViewById(R.id.txtData);
         txtData.setHint("Enter Article Title");
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         // if button is clicked, close the custom dialog
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        final Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -910,15 +910,15 @@ public class MainActivity extends AppCompatActivity {
                 null);
         dialog.setContentView(dialogView);
 
-        AdView adView = (AdView) dialogView.findViewById(R.id.adView);
+        AdView adView = dialogView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
         dialog.setCancelable(false);
 
-        final EditText txtData = (EditText) dialog.findViewById(R.id.txtData);
+        final EditText txtData = dialog.findViewById(R.id.txtData);
         txtData.setHint("Enter Article Title");
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         // if button is clicked, close the custom dialog
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -928,7 +928,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        final Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity {
                     null);
             dialog.setContentView(dialogView);
 
-            AdView adView = (AdView) dialogView.findViewById(R.id.adView1);
+            AdView adView = dialogView.findViewById(R.id.adView1);
             AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
             adView.loadAd(adRequest);
 

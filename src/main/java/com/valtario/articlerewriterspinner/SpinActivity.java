@@ -69,21 +69,21 @@ public class SpinActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(" " + getText(R.string.app_name).toString());
 
-        cmdPrepare = (Button) findViewById(R.id.cmdPrepare);
-        cmdPaste = (Button) findViewById(R.id.cmdPaste);
-        cmdSpin = (Button) findViewById(R.id.cmdSpin);
-        cmdCopy = (Button) findViewById(R.id.cmdCopy);
-        cmdClear = (Button) findViewById(R.id.cmdClear);
+        cmdPrepare = findViewById(R.id.cmdPrepare);
+        cmdPaste = findViewById(R.id.cmdPaste);
+        cmdSpin = findViewById(R.id.cmdSpin);
+        cmdCopy = findViewById(R.id.cmdCopy);
+        cmdClear = findViewById(R.id.cmdClear);
 
 
-        linArticle = (LinearLayout) findViewById(R.id.linArticle);
-        linSpin = (LinearLayout) findViewById(R.id.linSpin);
+        linArticle = findViewById(R.id.linArticle);
+        linSpin = findViewById(R.id.linSpin);
 
         // The article tab is shown first.
         linSpin.setVisibility(View.GONE);
 
-        btnArticle = (Button) findViewById(R.id.btnArticle);
-        btnSpinner = (Button) findViewById(R.id.btnSpinner);
+        btnArticle = findViewById(R.id.btnArticle);
+        btnSpinner = findViewById(R.id.btnSpinner);
 
         btnArticle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,10 +111,10 @@ public class SpinActivity extends AppCompatActivity {
         });
 
 
-        txtP = (EditText) findViewById(R.id.txtP);
-        txtArticle = (EditText) findViewById(R.id.txtArticle);
+        txtP = findViewById(R.id.txtP);
+        txtArticle = findViewById(R.id.txtArticle);
 
-        txtToBe = (EditText) findViewById(R.id.txtToBe);
+        txtToBe = findViewById(R.id.txtToBe);
 
         context = this;
 
@@ -126,7 +126,7 @@ public class SpinActivity extends AppCompatActivity {
         cmdSpin.setEnabled(false);
         cmdCopy.setEnabled(false);
 
-        txtLimit = (TextView) findViewById(R.id.txtLimit);
+        txtLimit = findViewById(R.id.txtLimit);
 
         helper = new AppsHelperClass();
 
@@ -155,7 +155,7 @@ public class SpinActivity extends AppCompatActivity {
         });
 
         // Look up the AdView as a resource and load a request
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
@@ -513,7 +513,7 @@ public class SpinActivity extends AppCompatActivity {
 
             dialog.setContentView(dialogView);
 
-            AdView adView = (AdView) dialogView.findViewById(R.id.adView1);
+            AdView adView = dialogView.findViewById(R.id.adView1);
             AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
             adView.loadAd(adRequest);
 

@@ -27,7 +27,7 @@ public class TextEditorActivity extends AppCompatActivity {
         myDbHelper = new DataBaseHelper(this);
         myDbHelper.openDataBase();
 
-        txtEditor = (EditText) findViewById(R.id.txtEditor);
+        txtEditor = findViewById(R.id.txtEditor);
         Cursor rs = myDbHelper.GetArticle(ArticleID);
         if (rs.moveToFirst()) {
             txtEditor.setText(rs.getString(2));
