@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         adView1.loadAd(adRequest);
 
         mRequestPermissionHandler = new RequestPermissionHandler();
-        handleButtonClicked();
+        requestAppPermissions();
 
         // AdMob
         adRequest = new AdRequest.Builder().build();
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void ExportArticle(View View) {
+    public void ExportArticle(View view) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
 
     private RequestPermissionHandler mRequestPermissionHandler;
 
-    private void handleButtonClicked() {
+    private void requestAppPermissions() {
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void CopyArticle(View View) {
+    public void CopyArticle(View view) {
 
         // hide the keyboard
         View focusedView = MainActivity.this.getCurrentFocus();
@@ -805,17 +805,17 @@ public class MainActivity extends AppCompatActivity {
         // split drops trailing empty strings. "a|b|" yields ["a","b"], and "{}" yields [""], so an
         // empty string is chosen. A group made only of pipes, such as "{|}", yields an empty
         // array, and nextInt(0) then throws IllegalArgumentException, which SpinData reports.
-        String[] rs = sb.toString().split("\\|");
+        String[] options = sb.toString().split("\\|");
         Random rand = new Random();
         // Each option is equally likely. With two options, the index is 0 or 1.
-        int randomNum = rand.nextInt(rs.length);
+        int randomNum = rand.nextInt(options.length);
 
-        return rs[randomNum];
+        return options[randomNum];
     }
 
     public String Spinner(String arg) {
         // Lines are split on LF or CRLF. Each output line ends with "\n".
-        String[] result = arg.split("\\r?\\n");
+        String[] lines = arg.split("\\r?\\n");
         String[] arrData;
         String[] arrQuoted;
         String[] arrResult;
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
         int size = 0;
         int strCount = 0;
 
-        for (String Line : result) {
+        for (String Line : lines) {
             // Tokens are split on single spaces. Two spaces in a row give an empty token, which is
             // passed through unchanged.
             arrData = Line.split(" ");
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity {
         return strResult;
     }
 
-    public void SaveArticle(View View) {
+    public void SaveArticle(View view) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.quick_add);

@@ -428,19 +428,19 @@ public class SpinActivity extends AppCompatActivity {
             // follows.
             String[] inputWord = line.split(" ");
             String[] spintaxWord = inputWord.clone();
-            String[] k = new String[inputWord.length];
+            String[] quotedWords = new String[inputWord.length];
 
 
             for (int pos = 0; pos < inputWord.length; pos++) {
                 if (inputWord[pos].trim() != "")
-                    k[pos] = "'" + inputWord[pos].replace("'", "''") + "'";
+                    quotedWords[pos] = "'" + inputWord[pos].replace("'", "''") + "'";
             }
 
             // A single query fetches the synonyms for every word on the line. The ordering keeps
             // each word's synonyms sorted inside its group.
             String Sql = "SELECT W.word, S.synonym " +
                     "        FROM pat_words AS W, pat_synonyms AS S " +
-                    "        WHERE W.word_id = S.word_id AND LOWER(W.word) IN (" + ArrayToString(k, ",").toLowerCase() + ") " +
+                    "        WHERE W.word_id = S.word_id AND LOWER(W.word) IN (" + ArrayToString(quotedWords, ",").toLowerCase() + ") " +
                     "        ORDER BY W.word ASC, S.synonym ASC";
 
             //find
