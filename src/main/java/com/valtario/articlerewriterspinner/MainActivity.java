@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
 public class MainActivity extends AppCompatActivity {
 
     static String Article = "";
-    static String _Article = "";
+    static String PreparedArticle = "";
 
     private InterstitialAd mInterstitialAd;
     /**
@@ -1012,9 +1012,9 @@ public class MainActivity extends AppCompatActivity {
 
             // Loading Data
             try {
-                // _Article is static. If Spinner throws, it keeps the text from the previous run,
-                // and that text is what gets returned.
-                _Article = Spinner(Article);
+                // PreparedArticle is static. If Spinner throws, it keeps the text from the previous
+                // run, and that text is what gets returned.
+                PreparedArticle = Spinner(Article);
 
             } catch (Exception e) {
                 try {
@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             try {
-                return _Article;
+                return PreparedArticle;
             }  catch (Exception e) {
                 return "Prepare error: " + e.getMessage();
             }

@@ -526,8 +526,8 @@ public class SpinActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             try {
-                // Writes the shared static field, which PrepareData also reads.
-                _Article = Spinner(Article);
+                // Writes the static field that every instance of this activity shares.
+                PreparedArticle = Spinner(Article);
             } catch (Exception e) {
                 try {
                     final String msg = e.getMessage().toString();
@@ -542,7 +542,7 @@ public class SpinActivity extends AppCompatActivity {
             }
 
             try {
-                return _Article;
+                return PreparedArticle;
             } catch (Exception e) {
                 return "Prepare error: " + e.getMessage();
             }
@@ -574,5 +574,5 @@ public class SpinActivity extends AppCompatActivity {
      * These are static, so every instance of this activity and the background task share them.
      */
     static String Article = "";
-    static String _Article = "";
+    static String PreparedArticle = "";
 }
